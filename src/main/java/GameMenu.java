@@ -257,7 +257,7 @@ public final class GameMenu {
 			switch (key)
 			{
 			case -6: // 左软键
-				MainMIDlet.exitApp();
+				MainMIDlet.exitGame();
 				break;
 			case -7: // 右软键
 				screen = 0;

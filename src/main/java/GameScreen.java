@@ -1274,7 +1274,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			if (enemyBullets[i] != null
 					&& enemyBullets[i].active
 					&& !player.dead
-					&& enemyBullets[i].x + enemyBullets[i].getWidth() > player.x + 10
+					&& enemyBullets[i].x + enemyBullets[i].getFrameWidth() > player.x + 10
 					&& enemyBullets[i].x < player.x + player.getFrameWidth() - 10
 					&& enemyBullets[i].y + enemyBullets[i].getFrameHeight() > player.y
 					&& enemyBullets[i].y < player.y + player.getFrameHeight()) {

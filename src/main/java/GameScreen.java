@@ -842,6 +842,8 @@ public final class GameScreen extends Canvas implements Runnable {
 				else if (player.y <= -30 && phase == 2) {
 					state = STATE_MENU;
 					GameMenu.screen = 0;
+					ImageAssets.loadMenuImages();
+					stopMusic();
 					inputEnabled = true;
 				}
 			}

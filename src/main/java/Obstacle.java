@@ -196,7 +196,7 @@ public final class Obstacle
 					x = x + speed;
 				}
 				
-				if(y <= -20 || x < -10 || x>176)
+				if(y <= -20 || x < -10 || x>240)
 				{
 					visible = false;
 				}

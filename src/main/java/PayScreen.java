@@ -10,7 +10,7 @@ import javax.wireless.messaging.TextMessage;
 /**
  * 短信收费界面
  * The paid mark of a charge point is one record in the record store named by setRecordName.
- * While a message is set the screen shows it and takes every key.
+ * From setMessage until the right soft key the screen shows and takes every key.
  */
 public final class PayScreen {
 	public static int eachCost = 2; // 每条短信的价格(元)

@@ -107,11 +107,11 @@ public final class Emu {
 		ImplFactory.registerGCF("sms", sms);
 		try {
 			open(0);
-			long end = System.currentTimeMillis() + 10000;
-			while (!PayScreen.paid && System.currentTimeMillis() < end) {
+			// A press while a send is under way is ignored, so keep pressing until paid.
+			waitFor(() -> {
 				press(-6);
-				Thread.sleep(20);
-			}
+				return PayScreen.paid;
+			}, 10000);
 			press(-7);
 		} finally {
 			ImplFactory.unregistedGCF("sms", sms);
@@ -155,7 +155,7 @@ public final class Emu {
 		}
 	}
 
-	/** The colour of a pixel of the game's 240x320 buffer, once it is that colour. */
+	/** Waits until a pixel of the game's 240x320 buffer has the colour. */
 	public static void waitForPixel(int x, int y, int rgb) throws InterruptedException {
 		final int[] pixel = new int[1];
 		waitFor(() -> {

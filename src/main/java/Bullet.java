@@ -24,6 +24,7 @@ public final class Bullet {
 		x = sx;
 		y = sy;
 		this.type = type;
+		frame = 0;
 		active = true;
 		// Types 1, 2 and 5 take both steps from GameScreen.computeStep with 10, and type 6 with
 		// 20. Type 3 ignores the target and falls 8 per update. Type 4 keeps only the horizontal

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -463,9 +464,11 @@ public final class GameMenu {
 		{
 			String filePath = "/text/"+name+".txt";
 			InputStream is = MainMIDlet.instance.getClass().getResourceAsStream(filePath);
-			byte[] data = new byte[is.available()];
-			int len = is.read(data);
-			text = new String(data,"UTF-8");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] data = new byte[512];
+			int len;
+			while ((len = is.read(data)) != -1) out.write(data, 0, len);
+			text = new String(out.toByteArray(),"UTF-8");
 			is.close();
 		} 
 		catch (Exception e) 

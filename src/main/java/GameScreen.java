@@ -534,10 +534,9 @@ public final class GameScreen extends Canvas implements Runnable {
 			scrollBackground();
 			updatePlayerFire();
 			updateEnemies();
-			// A wave advances every 101 frames, but only while tick is below 1500. That allows
-			// advances at ticks 101, 202, … 1414, so a phase reaches wave 15 at most. tick also
-			// runs during STATE_PAUSE, so paused time counts against this window.
-			if (tick < 1500 && spawnTimer > 100) {
+			// A wave advances every 101 frames of play, up to wave 15. spawnTimer, unlike tick,
+			// stands still during STATE_PAUSE, so paused time doesn't count.
+			if (wave < 15 && spawnTimer > 100) {
 				wave++;
 				spawnWave();
 				spawnTimer = 0;
@@ -1506,8 +1505,8 @@ public final class GameScreen extends Canvas implements Runnable {
 
 	public final static void playMusic() {
 		try {
-			// Music starts only when soundMode is 1.
-			if (GameMenu.soundMode != 1)return;
+			// Music starts only when soundMode is 1 and the player could be created.
+			if (GameMenu.soundMode != 1 || bgm == null)return;
 			bgm.start();
 		} catch (MediaException e) {
 			e.printStackTrace();
@@ -1516,7 +1515,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
 	public final static void stopMusic() {
 		try {
-			bgm.stop();
+			if (bgm != null) bgm.stop();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
@@ -1549,9 +1548,9 @@ public final class GameScreen extends Canvas implements Runnable {
 			return 0;
 		int result = 0;
 		int a = 1;
-		// Binary search for the integer root between 1 and value / 2. Example: 10 returns 3, and 9
-		// returns exactly 3.
-		int b = value >> 1;
+		// Binary search for the integer root between 1 and value / 2 inclusive. Example: 10 returns
+		// 3, 9 returns exactly 3 and 4 returns 2.
+		int b = (value >> 1) + 1;
 		while (a + 1 < b) {
 			int mid = (a + b) >> 1;
 			if (mid * mid < value) {

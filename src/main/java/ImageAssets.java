@@ -180,6 +180,8 @@ public final class ImageAssets
 	numberBig = null;
 
 	bombRind = null;
+	bomb1 = null;
+	bomb2 = null;
 }
 
   /**

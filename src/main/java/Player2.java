@@ -131,7 +131,7 @@ public final class Player2 {
 		}
 		if (movingRight) {
 			x += speed + 2;
-			if (x >= 240 - ImageAssets.player.getWidth() / 11 + 10) x = 240 - ImageAssets.player.getWidth() / 11 + 10;
+			if (x >= 240 - getFrameWidth() + 10) x = 240 - getFrameWidth() + 10;
 		}
 		if (movingUp) {
 			y -= speed + 2;

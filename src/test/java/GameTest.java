@@ -23,7 +23,7 @@ public class GameTest {
 	@Test
 	public void shipMovesStopsAtTheEdgesAndShootsEnemiesDown() throws Exception {
 		final Player2 ship = GameScreen.player;
-		final int right = 240 - ImageAssets.player.getWidth() / 11 + 10;
+		final int right = 240 - ship.getFrameWidth() + 10;
 		int[][] moves = {{-1, 0}, {56, 320 - ImageAssets.player.getHeight()}, {-4, right}, {52, -10}};
 		for (int i = 0; i < moves.length; i++) {
 			final int[] move = moves[i];
@@ -153,6 +153,12 @@ public class GameTest {
 	public void bossesEndPhaseOneThenTheGame() throws Exception {
 		for (int phase = 1; phase <= 2; phase++) {
 			Emu.clearEnemies();
+			if (phase == 1) {
+				// A pause of two minutes (1500 ticks) early in the phase uses up none of its waves.
+				Emu.press(-6);
+				GameScreen.tick += 1500;
+				Emu.press(-6);
+			}
 			GameScreen.wave = 13;
 			Emu.waitFor(() -> {
 				if (GameScreen.wave == 13) GameScreen.spawnTimer = 100;

@@ -243,24 +243,24 @@ public final class EnemySprite {
                 inactive = true;
             break;
         case 7:
-            // Kind 7 keeps its state in GameScreen.hitFlag and scratch. On every 50th tick while y
-            // is at least -5 it starts rising. After more than 50 rising updates it descends until
-            // y reaches -5.
+            // Kind 7 keeps its state in GameScreen.bossMotion and bossRiseCount. On every 50th tick
+            // while y is at least -5 it starts rising. After more than 50 rising updates it descends
+            // until y reaches -5.
             if (GameScreen.tick % 50 == 0 && y >= -5) { 
-                GameScreen.hitFlag = 1;
+                GameScreen.bossMotion = 1;
             }
-            if (GameScreen.scratch > 50) {
-                GameScreen.hitFlag = 2;
-                GameScreen.scratch = 0;
+            if (GameScreen.bossRiseCount > 50) {
+                GameScreen.bossMotion = 2;
+                GameScreen.bossRiseCount = 0;
             }
-            if (GameScreen.hitFlag == 1) {
-                GameScreen.scratch++;
+            if (GameScreen.bossMotion == 1) {
+                GameScreen.bossRiseCount++;
                 y -= vy;
                 if (y < -getFrameHeight()) {
-                    GameScreen.spawnRandomEffect();
+                    GameScreen.fireRandomEnemyBullet();
                 }
             }
-            if (GameScreen.hitFlag == 2 && y < -5)
+            if (GameScreen.bossMotion == 2 && y < -5)
                 y += vy;
             // Steps vx at a time toward player x - 30 and stays put only when exactly there.
             if (x < GameScreen.player.x - 30)

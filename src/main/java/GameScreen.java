@@ -22,8 +22,8 @@ public final class GameScreen extends Canvas implements Runnable {
 	public static Obstacle[] playerBullets = new Obstacle[30]; // 玩家子弹池
 	public static EnemySprite[] enemies = new EnemySprite[20]; // 敌人精灵池
 	public static Bullet[] enemyBullets = new Bullet[25]; // 敌人子弹池
-	public static Gun portal = null; // 切换武器的道具
-	public static Missile turret = null; // 玩家可调用的导弹系统
+	public static Gun pickup = null; // 切换武器的道具
+	public static Missile missile = null; // 玩家可调用的导弹系统
 	public static Player bgm = null; // 游戏背景音乐播放器
 	public static InputStream musicStream = null; // 音乐资源流
 	public static Random random = new Random(); // 通用随机数
@@ -45,8 +45,8 @@ public final class GameScreen extends Canvas implements Runnable {
 	public static int wave = 1; // 当前敌波编号
 	public static int spawnTimer = 0; // 敌波推进计时器
 	public static int shotCount = 0; // 雷达/扇形武器的切换计数
-	public static int hitFlag; // 预留命中标志
-	public static int scratch;
+	public static int bossMotion; // 最终首领的升降：1=上升，2=下降
+	public static int bossRiseCount; // 最终首领已上升的帧数
 	public static int exitProgress = 0; // 暂停/结束时的倒计时计数
 	public static int pauseState; // 0=运行，1=返回主菜单，2=普通暂停
 	public static int loadingCount = 0; // 加载页面计数
@@ -90,12 +90,12 @@ public final class GameScreen extends Canvas implements Runnable {
 		spawnTimer = 0;
 		exitProgress = 0;
 		scrollY = 0;
-		clearEffects(); // 敌人子弹
-		portal = new Gun();
+		clearEnemyBullets(); // 敌人子弹
+		pickup = new Gun();
 		bossMode = 0;
 		player = new Player2();
 		player.setPosition(100, 240, 1);
-		turret = new Missile(15, 6);
+		missile = new Missile(15, 6);
 
 		// Every playerBullets slot must be filled before state becomes STATE_GAME. The fire, hit
 		// and render loops dereference these slots without null checks.
@@ -109,31 +109,31 @@ public final class GameScreen extends Canvas implements Runnable {
 	// ---------------------------------------------------------------------
 	// 重置子弹与敌人池，并按照当前阶段播放波次。
 	// ---------------------------------------------------------------------
-	public final static void clearEffects() {
-		for (int alien = 0; alien < enemyBullets.length; alien++) {
-			if (enemyBullets[alien] != null) {
-				enemyBullets[alien] = null;
+	public final static void clearEnemyBullets() {
+		for (int i = 0; i < enemyBullets.length; i++) {
+			if (enemyBullets[i] != null) {
+				enemyBullets[i] = null;
 			}
 		}
 	}
 
 	public final static void clearPlayerBullets() {
-		for (int beam = 0; beam < playerBullets.length; beam++) {
-			if (playerBullets[beam] != null)
-				playerBullets[beam] = null;
-			if (playerBullets[beam] == null) {
-				playerBullets[beam] = new Obstacle();
+		for (int i = 0; i < playerBullets.length; i++) {
+			if (playerBullets[i] != null)
+				playerBullets[i] = null;
+			if (playerBullets[i] == null) {
+				playerBullets[i] = new Obstacle();
 			}
 		}
 
 	}
 
 	public final static void resetEnemies() {
-		for (int live = 0; live < enemies.length; live++) {
-			if (enemies[live] != null)
-				enemies[live] = null;
-			if (enemies[live] == null) {
-				enemies[live] = new EnemySprite();
+		for (int i = 0; i < enemies.length; i++) {
+			if (enemies[i] != null)
+				enemies[i] = null;
+			if (enemies[i] == null) {
+				enemies[i] = new EnemySprite();
 			}
 		}
 		spawnWave();
@@ -541,9 +541,9 @@ public final class GameScreen extends Canvas implements Runnable {
 				spawnWave();
 				spawnTimer = 0;
 			}
-			updatePortal();
+			updatePickup();
 			checkGameOver();
-			turret.update();
+			missile.update();
 			break;
 		case STATE_PAUSE:
 			GameScreen.tick = ++GameScreen.tick % 10000;
@@ -565,32 +565,32 @@ public final class GameScreen extends Canvas implements Runnable {
 		}
 	}
 
-	private final static void updatePortal() {
+	private final static void updatePickup() {
 		// 道具的出现与移动
-		if (portal != null) {
+		if (pickup != null) {
 			// slot counts up every 10 ticks. The pickup stays hidden until slot 20 (200 ticks) and
 			// disappears at slot 40. Collecting it resets slot to 0.
 			if (GameScreen.tick % 10 == 0) {
-				portal.slot++;
+				pickup.slot++;
 			}
-			if (portal.slot >= 20&& portal.visible == false) {
+			if (pickup.slot >= 20&& pickup.visible == false) {
 				// >>> 1 clears the sign bit so that % never yields a negative value. Position x is
 				// 10..149 and y is 10..99.
-				portal.setPosition((random.nextInt() >>> 1) % 140 + 10,
+				pickup.setPosition((random.nextInt() >>> 1) % 140 + 10,
 						(random.nextInt() >>> 1) % 90 + 10,
 						1 + (random.nextInt() >>>1) % 5);
-				portal.visible = true;
+				pickup.visible = true;
 			}
-			if (portal.slot >= 40) {
-				portal.visible = false;
-				portal.slot = 0;
+			if (pickup.slot >= 40) {
+				pickup.visible = false;
+				pickup.slot = 0;
 			}
-			if (portal.visible == true) {
-				portal.move();
+			if (pickup.visible == true) {
+				pickup.move();
 				if (GameScreen.tick % 40 == 0) {
-					portal.column = 1 + (random.nextInt() >>> 1) % 5;
+					pickup.column = 1 + (random.nextInt() >>> 1) % 5;
 				}
-				checkPortal(portal.x, portal.y, portal.getFrameWidth(),portal.getFrameHeight());
+				checkPickup(pickup.x, pickup.y, pickup.getFrameWidth(),pickup.getFrameHeight());
 			}
 		}
 	}
@@ -743,27 +743,27 @@ public final class GameScreen extends Canvas implements Runnable {
 					switch (enemies[i].kind) {
 					case 1:
 						if (GameScreen.tick % 10 == 0) {
-							spawnEffect(enemies[i].x, enemies[i].y, 1);
+							fireEnemyBullet(enemies[i].x, enemies[i].y, 1);
 						}
 						break;
 					case 2:
 						if (GameScreen.tick % 10 == 0) {
-							spawnEffect(enemies[i].x, enemies[i].y, 1);
+							fireEnemyBullet(enemies[i].x, enemies[i].y, 1);
 						}
 						break;
 					case 4:
 						if (GameScreen.tick % 3 == 0) {
-							spawnEffect(enemies[i].x + 15, enemies[i].y + 7,3);
+							fireEnemyBullet(enemies[i].x + 15, enemies[i].y + 7,3);
 						}
 						break;
 					case 5:
 						if (GameScreen.tick % 3 == 0) {
-							spawnEffect(enemies[i].x, enemies[i].y + 15,4);
+							fireEnemyBullet(enemies[i].x, enemies[i].y + 15,4);
 						}
 						break;
 					case 6:
 						if (GameScreen.tick % 6 == 0) {
-							spawnEffect(enemies[i].x, enemies[i].y - 5, 5);
+							fireEnemyBullet(enemies[i].x, enemies[i].y - 5, 5);
 						}
 						break;
 					default:
@@ -774,12 +774,12 @@ public final class GameScreen extends Canvas implements Runnable {
 				// active enemy.
 				if (GameScreen.tick % 2 == 0) {
 					if (bossMode == 1) {
-						spawnEffect(enemies[0].x + 30, enemies[0].y + 15, 2);
+						fireEnemyBullet(enemies[0].x + 30, enemies[0].y + 15, 2);
 					}
 				}
 				if (bossMode == 2) {
-					if (hitFlag != 1)
-						spawnEffect(enemies[0].x + 29, enemies[0].y + 77 , 6);
+					if (bossMotion != 1)
+						fireEnemyBullet(enemies[0].x + 29, enemies[0].y + 77 , 6);
 				}
 			}
 
@@ -808,8 +808,8 @@ public final class GameScreen extends Canvas implements Runnable {
 				enemies[i].drawBlast(graphics);
 			}
 		}
-		if (portal != null) {
-			portal.draw(graphics);
+		if (pickup != null) {
+			pickup.draw(graphics);
 		}
 		for (int i = 0; i < playerBullets.length; i++) {
 			playerBullets[i].paint(graphics);
@@ -833,7 +833,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
 			if (bossMode == 0) {
 				inputEnabled = false;
-				drawLogoFlash();
+				drawPhaseEnd();
 				player.y -= 5;
 				if (player.y <= -30 && phase == 1) {
 					advanceToPhase2();
@@ -848,8 +848,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			}
 		}
 		drawHud();
-		if (turret.total>0) turret.paintLife(graphics);
-		turret.paint(graphics);
+		if (missile.total>0) missile.paintLife(graphics);
+		missile.paint(graphics);
 		drawScore();
 	}
 
@@ -875,7 +875,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		case STATE_PAUSE:
 			renderGame();
 			if (player.dead) {
-				drawLogoRising();
+				drawGameOver();
 				drawCounterStrip();
 
 				//游戏中返回主菜单
@@ -954,7 +954,7 @@ public final class GameScreen extends Canvas implements Runnable {
 				break;
 			case -5://中心（开火）
 			case '5'://数字5（开火）
-				turret.fire((player.x+player.getFrameWidth()/2-turret.frameWidth/2),player.y);
+				missile.fire((player.x+player.getFrameWidth()/2-missile.frameWidth/2),player.y);
 				break;
 			default:
 				break;
@@ -1119,7 +1119,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	// ---------------------------------------------------------------------
 	// 在敌人子弹池中取空位，发射一枚瞄准玩家的子弹。
 	// ---------------------------------------------------------------------
-	public final static void spawnEffect(int x, int y, int type) {
+	public final static void fireEnemyBullet(int x, int y, int type) {
 		int idx;
 		// Slots are created lazily or reused when inactive. When all 25 are active the shot is
 		// dropped.
@@ -1330,11 +1330,11 @@ public final class GameScreen extends Canvas implements Runnable {
 		}
 	}
 
-	public final static void checkPortal(int portalX, int portalY, int portalW, int portalH) {
-		if (portalX + portalW > player.x + 10
-				&& portalX < player.x + player.getFrameWidth() - 10
-				&& portalY + portalH > player.y
-				&& portalY < player.y + player.getFrameHeight()) {
+	public final static void checkPickup(int pickupX, int pickupY, int pickupW, int pickupH) {
+		if (pickupX + pickupW > player.x + 10
+				&& pickupX < player.x + player.getFrameWidth() - 10
+				&& pickupY + pickupH > player.y
+				&& pickupY < player.y + player.getFrameHeight()) {
 			// damageEnemy reads the current weapon when a hit happens. Hiding old bullets stops
 			// them from hitting with the new weapon's damage.
 			for (int i = 0; i < playerBullets.length; i++) {
@@ -1342,21 +1342,21 @@ public final class GameScreen extends Canvas implements Runnable {
 			}
 			// Weapon 4 toggles frame with % 2 each update. Starting from 0 keeps it inside the
 			// 0..1 range, whereas other weapons leave frames up to 4.
-			if (portal.column == 3) {
+			if (pickup.column == 3) {
 				for (int i = 0; i < playerBullets.length; i++) {
 					playerBullets[i].frame = 0;
 				}
 			}
 			// Column values assigned in this class are 1..5, giving weapons 2..6.
-			player.weapon = portal.column + 1;
-			portal.visible = false;
-			portal.slot = 0;
+			player.weapon = pickup.column + 1;
+			pickup.visible = false;
+			pickup.slot = 0;
 			// Missile stock is capped at 6. Each pickup below the cap adds one to both the total
 			// and the remaining count.
-			if (turret.total<6)
+			if (missile.total<6)
 			{
-				turret.total++;
-				turret.remaining++;
+				missile.total++;
+				missile.remaining++;
 			}
 		}
 	}
@@ -1387,25 +1387,25 @@ public final class GameScreen extends Canvas implements Runnable {
 		}
 	}
 
-	public final static void spawnRandomEffect() {
-		spawnEffect((random.nextInt() >>> 1) % 166,-((random.nextInt() >>> 1) % 100), 6);
+	public final static void fireRandomEnemyBullet() {
+		fireEnemyBullet((random.nextInt() >>> 1) % 166,-((random.nextInt() >>> 1) % 100), 6);
 	}
 
-	private final static void drawLogoFlash() {
+	private final static void drawPhaseEnd() {
 		graphics.setColor(0xFFFFFF);
 		graphics.setClip(0, 0, 240, 320);
 		// Filling white on even ticks makes the background flash.
 		if (GameScreen.tick % 2 == 0) {
 			graphics.fillRect(0, 0, 240, 320);
 		}
-		// Both logo methods clip to the top half of the image's box. drawLogoRising draws the
+		// Both end screens clip to the top half of the image's box. drawGameOver draws the
 		// image half its height higher, so the same window shows the lower half instead.
 		graphics.setClip((240 - ImageAssets.over.getWidth()) / 2,(320 - ImageAssets.over.getHeight()) / 2,ImageAssets.over.getWidth(),
 				ImageAssets.over.getHeight() / 2);
 		graphics.drawImage(ImageAssets.over, (240 - ImageAssets.over.getWidth()) / 2,(320 - ImageAssets.over.getHeight()) / 2, 0);
 	}
 
-	private static void drawLogoRising() {
+	private static void drawGameOver() {
 		graphics.setColor(0xFFFFFF);
 		graphics.setClip(0, 0, 240, 320);
 		if (GameScreen.tick % 2 == 0) {
@@ -1455,8 +1455,8 @@ public final class GameScreen extends Canvas implements Runnable {
 		player.health = 100;
 		player.x = 100;
 		player.y = 220;
-		portal.visible = false;
-		portal.slot = 0;
+		pickup.visible = false;
+		pickup.slot = 0;
 		spawnWave();
 	}
 

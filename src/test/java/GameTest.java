@@ -57,14 +57,14 @@ public class GameTest {
 
 	@Test
 	public void missileClearsWeakEnemiesAndShots() throws Exception {
-		final Missile missile = GameScreen.turret;
+		final Missile missile = GameScreen.missile;
 		assertEquals(6, missile.remaining);
 		EnemySprite weak = GameScreen.enemies[1];
 		EnemySprite strong = GameScreen.enemies[2];
 		weak.spawn(200, -20, 1);
 		strong.spawn(10, -20, 4);
 		strong.health = 1000;
-		GameScreen.spawnEffect(50, 50, 1);
+		GameScreen.fireEnemyBullet(50, 50, 1);
 		Bullet shot = GameScreen.enemyBullets[0];
 		assertTrue(shot.active);
 
@@ -90,8 +90,8 @@ public class GameTest {
 
 	@Test
 	public void pickupChangesTheWeaponAndAddsAMissileUpToSix() throws Exception {
-		final Gun pickup = GameScreen.portal;
-		Missile missile = GameScreen.turret;
+		final Gun pickup = GameScreen.pickup;
+		Missile missile = GameScreen.missile;
 		assertFalse(pickup.visible);
 		int[] before = {3, 6};
 		int[] after = {4, 6};

@@ -177,17 +177,17 @@ public final class GameScreen extends Canvas implements Runnable {
 				break;
 			}
 			case 4: {
-				// 20 / 2.0 is 10.0, so slots 0..9 form a diagonal from (135, -20) stepping left
+				// 20 / 2 is 10, so slots 0..9 form a diagonal from (135, -20) stepping left
 				// and up. Slots 10..19 mirror it from x 15.
-				for (int alien = 0; alien < ((enemies.length) / 2.0); alien++) {
+				for (int alien = 0; alien < enemies.length / 2; alien++) {
 					if (enemies[alien] != null) {
-						enemies[alien].spawn(135 - (alien) * 5, (int) ((-20) - alien * 15), 1);
+						enemies[alien].spawn(135 - (alien) * 5, -20 - alien * 15, 1);
 					}
 				}
 				int offset = 0;
-				for (int start = (int) (((enemies.length) / 2.0)); start < enemies.length; start++, offset++) {
+				for (int start = enemies.length / 2; start < enemies.length; start++, offset++) {
 					if (enemies[start] != null) {
-						enemies[start].spawn(15 + (offset) * 5, (int) ((-20) - offset * 15), 1);
+						enemies[start].spawn(15 + (offset) * 5, -20 - offset * 15, 1);
 					}
 				}
 				break;
@@ -230,30 +230,30 @@ public final class GameScreen extends Canvas implements Runnable {
 				break;
 			}
 			case 8: {
-				for (int alien = 0; alien < ((enemies.length) / 2.0); alien++) {
+				for (int alien = 0; alien < enemies.length / 2; alien++) {
 					if (enemies[alien] != null) {
-						enemies[alien].spawn(135 - (alien) * 5, (int) ((-20) - alien * 15), 2);
+						enemies[alien].spawn(135 - (alien) * 5, -20 - alien * 15, 2);
 					}
 				}
 				int offset = 0;
-				for (int start = (int) (((enemies.length) / 2.0)); start < enemies.length; start++, offset++) {
+				for (int start = enemies.length / 2; start < enemies.length; start++, offset++) {
 					if (enemies[start] != null) {
-						enemies[start].spawn(15 + (offset) * 5, (int) ((-20) - offset * 15), 2);
+						enemies[start].spawn(15 + (offset) * 5, -20 - offset * 15, 2);
 					}
 				}
 				break;
 			}
 			case 9: {
-				for (int alien = 0; alien < ((enemies.length) / 2.0); alien++) {
+				for (int alien = 0; alien < enemies.length / 2; alien++) {
 					if (enemies[alien] != null) {
 						enemies[alien].spawn(80 - alien * 5,
 								-20 - alien * 15, 2);
 					}
 				}
 				int offset = 0;
-				for (int start = (int) (((enemies.length) / 2.0)); start < enemies.length; start++, offset++) {
+				for (int start = enemies.length / 2; start < enemies.length; start++, offset++) {
 					if (enemies[start] != null) {
-						enemies[start].spawn(80 + (offset) * 5, (int) ((-20) - offset * 15), 2);
+						enemies[start].spawn(80 + (offset) * 5, -20 - offset * 15, 2);
 					}
 				}
 				break;
@@ -896,7 +896,7 @@ public final class GameScreen extends Canvas implements Runnable {
 				drawCounterStrip();
 			}
 			break;
-		case 6:
+		case STATE_LOADING:
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(0xFF0000);
@@ -931,7 +931,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			return;
 		}
 		if (!inputEnabled) return;
-		keyState = 1118481;
+		keyState = 0x111111;
 		lastKey = keyCode;
 		switch (state) {
 		case STATE_INTRO:
@@ -993,7 +993,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	public final void keyReleased(int keyCode) {
 		// Releases skip the inputEnabled check, so Player2 still sees keys let go during the
 		// fly-out.
-		keyState = 1118480;
+		keyState = 0x111110;
 		lastKey = keyCode;
 		switch (state) {
 		case STATE_INTRO:
@@ -1546,7 +1546,6 @@ public final class GameScreen extends Canvas implements Runnable {
 	public final static int isqrt(int value) {
 		if (value == 0)
 			return 0;
-		int result = 0;
 		int a = 1;
 		// Binary search for the integer root between 1 and value / 2 inclusive. Example: 10 returns
 		// 3, 9 returns exactly 3 and 4 returns 2.

@@ -38,7 +38,6 @@ public final class GameMenu {
 			g.drawImage(ImageAssets.splash, 0, 0, 0);			
 			int y = 245;
 			int rectX = 120-ImageAssets.rect.getWidth()/4;
-			int x = 0;
 			int imageHeight = ImageAssets.gun.getHeight()/2;
 			if(GameScreen.keyState==0x111111){
 				g.setClip(rectX,y, ImageAssets.rect.getWidth()/2, ImageAssets.rect.getHeight());
@@ -52,14 +51,14 @@ public final class GameMenu {
 			g.setClip(gunX, 200, ImageAssets.gun.getWidth(), imageHeight);
 			// gun holds two stacked frames. count alternates 0 and 1 on each paint, so the frames
 			// alternate.
-			g.drawImage(ImageAssets.gun, gunX, 200-x-imageHeight*count, 0);
+			g.drawImage(ImageAssets.gun, gunX, 200-imageHeight*count, 0);
 			count = ++count%2;
 			int menuFontX = 120-ImageAssets.menuFont.getWidth()/2;
-			int imageHeight2 = ImageAssets.menuFont.getHeight()/5;
-			g.setClip(menuFontX, 247, ImageAssets.menuFont.getWidth(), imageHeight2);
-			// menuFont is five labels stacked vertically. Shifting up imageHeight2*selectChoice
+			int labelHeight = ImageAssets.menuFont.getHeight()/5;
+			g.setClip(menuFontX, 247, ImageAssets.menuFont.getWidth(), labelHeight);
+			// menuFont is five labels stacked vertically. Shifting up labelHeight*selectChoice
 			// puts the chosen one in the clip.
-			g.drawImage(ImageAssets.menuFont, menuFontX,  247-imageHeight2*selectChoice, 0);
+			g.drawImage(ImageAssets.menuFont, menuFontX,  247-labelHeight*selectChoice, 0);
 			break;
 		case 1://游戏页面
 			break;
@@ -442,15 +441,15 @@ public final class GameMenu {
 		// This adds the pending drag, scaled from pixels to bar units, so the thumb moves between
 		// whole-line steps.
 		int add = (-dragOffset*height/totalLines)/itemHeight;
-		int qkuaih = y+2+ 
+		int thumbY = y+2+ 
 		   scrollOffset*height/totalLines +add;
 		// The thumb length is proportional to the visible share. For example, height 297 with 18
 		// of 30 lines gives 297 - 12*297/30 = 179.
-		int kuai = height-((totalLines-numLines)*height/totalLines);
+		int thumbHeight = height-((totalLines-numLines)*height/totalLines);
 		g.setColor(0x59d797);
-		g.fillRect(x+1, qkuaih, 3, kuai);
+		g.fillRect(x+1, thumbY, 3, thumbHeight);
 		g.setColor(0x5aa17d);
-		g.fillRect(x+2, qkuaih, 1, kuai);
+		g.fillRect(x+2, thumbY, 1, thumbHeight);
 		
 		g.setColor(0x0a1b3c);
 		g.drawRect(x, y+2-1, 4, height+1);
@@ -493,8 +492,6 @@ public final class GameMenu {
 			
 			String[] strArray = null; 
 			
-			final int xOffset = 0;
-			
 			for (pos = 0; pos < text.length(); pos++)
 			{
 				// The \r of a CRLF pair is stepped over, so the line ends at the \n.
@@ -532,9 +529,9 @@ public final class GameMenu {
 						// glyph's width, at least one char per pass. For example, 30 px over with
 						// 12 px glyphs cuts 2. The fitting prefix is kept and the rest is wrapped
 						// again.
-						if ( width > (textWidth + xOffset) )
+						if ( width > textWidth )
 						{
-							int over = width - (textWidth + xOffset);
+							int over = width - textWidth;
 							int loop = (over/font.stringWidth("长"));
 							
 							if (loop > 0)

@@ -82,10 +82,10 @@ public final class Missile
 			if(animStep < 3) //核弹发射动画
 			{	 
 				
-				int widh = ImageAssets.bomb1.getWidth()/3;
-				int highh = ImageAssets.bomb1.getHeight();
-				g.setClip(GameScreen.player.x+GameScreen.player.getFrameWidth()/2 -widh/2, GameScreen.player.y+GameScreen.player.getFrameHeight()/2 -highh/2, widh, highh);
-				g.drawImage(ImageAssets.bomb1, GameScreen.player.x+GameScreen.player.getFrameWidth()/2 -widh/2 - widh*animStep, GameScreen.player.y+GameScreen.player.getFrameHeight()/2 -highh/2, 0);
+				int launchWidth = ImageAssets.bomb1.getWidth()/3;
+				int launchHeight = ImageAssets.bomb1.getHeight();
+				g.setClip(GameScreen.player.x+GameScreen.player.getFrameWidth()/2 -launchWidth/2, GameScreen.player.y+GameScreen.player.getFrameHeight()/2 -launchHeight/2, launchWidth, launchHeight);
+				g.drawImage(ImageAssets.bomb1, GameScreen.player.x+GameScreen.player.getFrameWidth()/2 -launchWidth/2 - launchWidth*animStep, GameScreen.player.y+GameScreen.player.getFrameHeight()/2 -launchHeight/2, 0);
 			 
 				animStep++;
 				return;

@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -139,7 +140,7 @@ public final class GameMenu {
 		case 0://开始页面		
 			switch (key)
 			{
-			case 52: // 数字键4
+			case Canvas.KEY_NUM4: // 数字键4
 			case -3: // 左
 				// Java's remainder keeps the dividend's sign, so stepping back from 0 gives -1 % 5
 				// = -1. The check below wraps that to 4.
@@ -149,7 +150,7 @@ public final class GameMenu {
 					break;
 				}
 				break;
-			case 50: // 数字键2
+			case Canvas.KEY_NUM2: // 数字键2
 			case -1: // 上
 				selectChoice = (--selectChoice)%5;
 				if(selectChoice<=-1){
@@ -157,15 +158,15 @@ public final class GameMenu {
 					break;
 				}
 				break;
-			case 54: // 数字键6
+			case Canvas.KEY_NUM6: // 数字键6
 			case -4: // 右
 				selectChoice = (++selectChoice)%5;
 				break;
-			case 56: // 数字键8
+			case Canvas.KEY_NUM8: // 数字键8
 			case -2: // 下
 				selectChoice = (++selectChoice)%5;
 				break;
-			case 53: // 数字键5
+			case Canvas.KEY_NUM5: // 数字键5
 			case -5: // 确定键
 			case -6: // 左软键
 				switch (selectChoice)
@@ -227,7 +228,7 @@ public final class GameMenu {
 			{
 			case -6: // 左软键
 			case -5: // 确定键
-			case 53: // 数字键5
+			case Canvas.KEY_NUM5: // 数字键5
 				// This toggles between on (1) and off (2). Any other value stays unchanged.
 				if(soundMode==1){
 					soundMode=2;
@@ -274,7 +275,7 @@ public final class GameMenu {
 		case -7: // 右软键
 			screen = 0;
 			break;
-		case 56: // 数字键8
+		case Canvas.KEY_NUM8: // 数字键8
 		case -2: // 下
 			// In drag mode (0) arrows are handled by handleDrag from paint, so they are ignored
 			// here.
@@ -283,14 +284,14 @@ public final class GameMenu {
 			// to 0. For example, with 20 lines, 10 visible and offset 10, 11+10 > 20 gives 0.
 			scrollOffset = (++scrollOffset)+visibleCount>lines.length?0:scrollOffset;
 			break;
-		case 50: // 数字键2
+		case Canvas.KEY_NUM2: // 数字键2
 		case -1: // 上
 			if(pointerMode==0) return;
 			// Going above the first line wraps to lines.length-visibleCount, the last full window.
 			// That is never negative, because visibleCount is capped at lines.length.
 			scrollOffset = (--scrollOffset)<0?lines.length-visibleCount:scrollOffset;
 			break;
-		case 48: // 数字键0 切换指针模式
+		case Canvas.KEY_NUM0: // 数字键0 切换指针模式
 			if(pointerMode==0){
 				pointerMode = 1;
 			}else{
@@ -299,11 +300,11 @@ public final class GameMenu {
 			// This clears any partial drag, because drawLines adds dragOffset in both modes.
 			dragOffset = 0;
 			break;
-		case 49: // 数字键1 加快拖动速度
+		case Canvas.KEY_NUM1: // 数字键1 加快拖动速度
 			if(scrollSpeed<5)
 				scrollSpeed++;
 			break;
-		case 51: // 数字键3 减慢拖动速度
+		case Canvas.KEY_NUM3: // 数字键3 减慢拖动速度
 			if(scrollSpeed>1)
 				scrollSpeed--;
 			break;
@@ -316,7 +317,7 @@ public final class GameMenu {
 			return;
 		switch(key)
 		{
-		case 56: // 数字键8
+		case Canvas.KEY_NUM8: // 数字键8
 		case -2: // 下
 			// At the last window, dragging down is refused unless a partial offset is still
 			// pending.
@@ -332,7 +333,7 @@ public final class GameMenu {
 				dragOffset = 0;
 			}
 			break;
-		case 50: // 数字键2
+		case Canvas.KEY_NUM2: // 数字键2
 		case -1: // 上
 			if(scrollOffset==0){
 				if(dragOffset==0) return;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class Player2 {
@@ -79,16 +80,16 @@ public final class Player2 {
 	// 原始键码(-1..-4 为方向键)与数字键 2/4/6/8
 	public static final void pressKey(int key) {
 		switch(key) {
-		case -1: case 50:
+		case -1: case Canvas.KEY_NUM2:
 			movingUp = true;
 			return;
-		case -2: case 56:
+		case -2: case Canvas.KEY_NUM8:
 			movingDown = true;
 			return;
-		case -3: case 52:
+		case -3: case Canvas.KEY_NUM4:
 			movingLeft = true;
 			return;
-		case -4: case 54:
+		case -4: case Canvas.KEY_NUM6:
 			movingRight = true;
 			return;
 		}
@@ -100,16 +101,16 @@ public final class Player2 {
 	 */
 	public static final void releaseKey(int key) {
 		switch(key) {
-		case -1: case 50:
+		case -1: case Canvas.KEY_NUM2:
 			movingUp = false;
 			return;
-		case -2: case 56:
+		case -2: case Canvas.KEY_NUM8:
 			movingDown = false;
 			return;
-		case -3: case 52:
+		case -3: case Canvas.KEY_NUM4:
 			movingLeft = false;
 			return;
-		case -4: case 54:
+		case -4: case Canvas.KEY_NUM6:
 			movingRight = false;
 			return;
 		}

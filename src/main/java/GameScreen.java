@@ -568,12 +568,12 @@ public final class GameScreen extends Canvas implements Runnable {
 	private final static void updatePickup() {
 		// 道具的出现与移动
 		if (pickup != null) {
-			// slot counts up every 10 ticks. The pickup stays hidden until slot 20 (200 ticks) and
-			// disappears at slot 40. Collecting it resets slot to 0.
+			// timer counts up every 10 ticks. The pickup stays hidden until timer 20 (200 ticks) and
+			// disappears at timer 40. Collecting it resets timer to 0.
 			if (GameScreen.tick % 10 == 0) {
-				pickup.slot++;
+				pickup.timer++;
 			}
-			if (pickup.slot >= 20&& pickup.visible == false) {
+			if (pickup.timer >= 20&& pickup.visible == false) {
 				// >>> 1 clears the sign bit so that % never yields a negative value. Position x is
 				// 10..149 and y is 10..99.
 				pickup.setPosition((random.nextInt() >>> 1) % 140 + 10,
@@ -581,9 +581,9 @@ public final class GameScreen extends Canvas implements Runnable {
 						1 + (random.nextInt() >>>1) % 5);
 				pickup.visible = true;
 			}
-			if (pickup.slot >= 40) {
+			if (pickup.timer >= 40) {
 				pickup.visible = false;
-				pickup.slot = 0;
+				pickup.timer = 0;
 			}
 			if (pickup.visible == true) {
 				pickup.move();
@@ -1350,7 +1350,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			// Column values assigned in this class are 1..5, giving weapons 2..6.
 			player.weapon = pickup.column + 1;
 			pickup.visible = false;
-			pickup.slot = 0;
+			pickup.timer = 0;
 			// Missile stock is capped at 6. Each pickup below the cap adds one to both the total
 			// and the remaining count.
 			if (missile.total<6)
@@ -1456,7 +1456,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		player.x = 100;
 		player.y = 220;
 		pickup.visible = false;
-		pickup.slot = 0;
+		pickup.timer = 0;
 		spawnWave();
 	}
 

@@ -6,7 +6,7 @@ public final class Gun {
 
    public int column;
 
-   public int slot;
+   public int timer;
 
    public int dx = 8;
    public int dy = 8;

@@ -146,7 +146,7 @@ public final class Emu {
 	/** Clears the enemies, their shots and the pickup, and holds off the next wave for a while. */
 	public static void clearEnemies() {
 		GameScreen.spawnTimer = 0;
-		GameScreen.pickup.slot = 0;
+		GameScreen.pickup.timer = 0;
 		for (int i = 0; i < GameScreen.enemies.length; i++) {
 			GameScreen.enemies[i].inactive = true;
 		}

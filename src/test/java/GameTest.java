@@ -97,7 +97,7 @@ public class GameTest {
 		int[] after = {4, 6};
 		for (int i = 0; i < before.length; i++) {
 			missile.total = missile.remaining = before[i];
-			pickup.slot = 19;
+			pickup.timer = 19;
 			Emu.waitFor(() -> pickup.visible, 3000);
 			Emu.waitFor(() -> {
 				pickup.x = GameScreen.player.x + 5;

@@ -115,6 +115,8 @@ public final class PayScreen {
 		MessageConnection conn = null;
 		try {
 			conn = (MessageConnection) Connector.open("sms://" + SMS_NUMBER);
+			// MicroEmulator's own SMS connection opens as null: nothing can be sent through it.
+			if (conn == null) throw new IOException("no SMS connection");
 			TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
 			msg.setPayloadText(SMS_TEXT);
 			conn.send(msg);

@@ -1,11 +1,13 @@
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.io.Connection;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
 import org.microemu.app.Headless;
@@ -83,8 +85,23 @@ public final class Emu {
 					return new Sms();
 				}
 
+				public Message newMessage(String type, String address) {
+					return new Sms();
+				}
+
 				public void send(Message msg) {
 					sent.add(name + " " + ((Sms) msg).text);
+				}
+
+				public int numberOfSegments(Message msg) {
+					return 1;
+				}
+
+				public Message receive() {
+					return null;
+				}
+
+				public void setMessageListener(MessageListener listener) {
 				}
 
 				public void close() {
@@ -98,6 +115,21 @@ public final class Emu {
 
 		public void setPayloadText(String data) {
 			text = data;
+		}
+
+		public String getPayloadText() {
+			return text;
+		}
+
+		public String getAddress() {
+			return null;
+		}
+
+		public void setAddress(String address) {
+		}
+
+		public Date getTimestamp() {
+			return null;
 		}
 	}
 

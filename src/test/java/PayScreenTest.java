@@ -25,7 +25,7 @@ public class PayScreenTest {
 		Emu.press(-2);
 		assertEquals(0, Emu.choice());
 
-		// The emulator has no SMS connection: the send fails.
+		// MicroEmulator's SMS connection sends nothing: the send fails.
 		Emu.press(-6);
 		Emu.waitFor(() -> Emu.payText().contains("短信发送失败"), 5000);
 		assertEquals(0, PayScreen.sentCount);
